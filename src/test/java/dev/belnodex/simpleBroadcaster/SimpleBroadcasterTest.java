@@ -142,6 +142,16 @@ class SimpleBroadcasterTest {
     }
 
     @Test
+    void reloadReachesTheNextBroadcastAndUsageAnswer() throws Exception {
+        start("Alice");
+        write("config.yml", "prefix: '>'\nbroadcaster: {interval: 1, messages: {a: [New]}}\n");
+        write("messages.yml", "simplebroadcaster: {usage: Use it}\nreload: {reloading: r, success: s}\n");
+        run("simplebroadcaster reload");
+        assertEquals("[Alice] New\n", tick(100));
+        assertEquals(">Use it\n", run("simplebroadcaster"));
+    }
+
+    @Test
     void noOrAnUnknownArgumentAnswersTheUsage() throws Exception {
         start();
         String usage = PREFIX + "§7Usage: §e/simplebroadcaster <about|reload>\n";

@@ -23,8 +23,7 @@ public class SimpleBroadcaster_cmd implements CommandExecutor, TabCompleter {
     private String prefix = main.PREFIX;
     private ConfigManager configManager = main.getConfigManager();
     /**
-     * These keep the FileConfiguration objects that exist at construction. A reload gives
-     * ConfigManager new objects, and these fields do not follow them.
+     * Re-read from ConfigManager on every command, because a reload gives it new objects.
      */
     private FileConfiguration cfg = configManager.getConfig();
     private FileConfiguration msgs = configManager.getMessages();
@@ -33,9 +32,11 @@ public class SimpleBroadcaster_cmd implements CommandExecutor, TabCompleter {
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 
-        // Re-read on every call because a reload assigns a new string to Main.PREFIX, and the copy
-        // taken at construction would stay the old one.
+        // Re-read on every call because a reload assigns a new string to Main.PREFIX and new
+        // objects to ConfigManager, and the copies taken at construction would stay the old ones.
         prefix = main.PREFIX;
+        cfg = configManager.getConfig();
+        msgs = configManager.getMessages();
 
         // Exactly one argument is accepted. None or several print the usage text.
         if (args.length != 1) {

@@ -22,13 +22,13 @@ public class Broadcaster implements Runnable {
     private String prefix = main.PREFIX;
     private ConfigManager configManager = main.getConfigManager();
     /**
-     * Fetched once at construction. Later reloads replace ConfigManager's object, not this
-     * reference.
+     * Re-read on every run, because a reload gives ConfigManager a new object.
      */
     private FileConfiguration cfg = configManager.getConfig();
 
     @Override
     public void run() {
+        cfg = configManager.getConfig();
         ConfigurationSection messagesSection = cfg.getConfigurationSection("broadcaster.messages");
 
         // Check if the broadcasts section exists and has entries
