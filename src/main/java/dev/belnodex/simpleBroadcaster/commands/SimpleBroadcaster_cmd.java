@@ -52,6 +52,7 @@ public class SimpleBroadcaster_cmd implements CommandExecutor, TabCompleter {
                 sender.sendMessage(prefix + MessageUtils.setColercodes("&7Version: &e" + main.getDescription().getVersion()));
                 sender.sendMessage(prefix + MessageUtils.setColercodes("&7MC-Version: &e" + main.getDescription().getAPIVersion()));
                 sender.sendMessage(prefix);
+                return true;
 
             }
 
@@ -70,6 +71,7 @@ public class SimpleBroadcaster_cmd implements CommandExecutor, TabCompleter {
                 configManager.reloadConfigs(sender);
 
                 configManager.reloadConfigsSilence();
+                return true;
             }
 
             default ->
