@@ -8,7 +8,6 @@ public class MessageUtils {
      * null.
      */
     public static String setColercodes(String message) {
-        message = ChatColor.translateAlternateColorCodes('&',message);
-        return message;
+        return ChatColor.translateAlternateColorCodes('&',message);
     }
 }
